@@ -1,0 +1,33 @@
+package input.content;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.core.view.g_2;
+
+import com.google.android.material.bottomsheet.a_2;
+
+public final class ContentCommitConnection extends InputConnectionWrapper {
+
+    public final a_2 listener;
+
+    public ContentCommitConnection(InputConnection target, a_2 listener) {
+        // Not mutable, so the target connection is fixed here.
+        super(target, false);
+        this.listener = listener;
+    }
+
+    @Override
+    public final boolean commitContent(InputContentInfo content, int dispositionFlags, Bundle opts) {
+        // InputContentInfo is only available from API 25 on
+        g_2 info = content != null && Build.VERSION.SDK_INT >= 25
+                ? new g_2(9, new InputContentInfoWrapper(content)) : null;
+        // The listener gets the content first; the wrapped connection receives it only when the
+        // listener returns false.
+        return listener.a(info, dispositionFlags, opts) ||
+                super.commitContent(content, dispositionFlags, opts);
+    }
+}
