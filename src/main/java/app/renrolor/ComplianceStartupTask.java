@@ -3,7 +3,7 @@ package app.renrolor;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.core.view.g_2;
+import androidx.activity.g_2;
 import androidx.emoji2.text.l_2;
 import androidx.emoji2.text.q_2;
 import androidx.emoji2.text.r_2;

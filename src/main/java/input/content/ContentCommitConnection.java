@@ -6,7 +6,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.core.view.g_2;
+import androidx.activity.g_2;
 
 import com.google.android.material.bottomsheet.a_2;
 

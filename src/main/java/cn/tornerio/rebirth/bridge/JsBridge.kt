@@ -482,4 +482,15 @@ class JsBridge(
             MobclickAgent.onProfileSignOff()
         } catch (_: Exception) {}
     }
+
+    companion object {
+        /** Calls the page callback [callbackName] with [json] as its quoted argument. */
+        @JvmStatic
+        fun dispatchToActivity(activity: Activity, callbackName: String, json: String) {
+            (activity as? GameActivity)?.webView?.evaluateJavascript(
+                "window.$callbackName && window.$callbackName(" + JSONObject.quote(json) + ");",
+                null
+            )
+        }
+    }
 }
