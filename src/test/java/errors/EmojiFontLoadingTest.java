@@ -1,0 +1,54 @@
+package errors;
+
+import static org.junit.Assert.*;
+
+import android.provider.FontRequest;
+
+import androidx.activity.g_2;
+import androidx.emoji2.text.l_2;
+import androidx.emoji2.text.q_2;
+
+import app.renrolor.ComplianceStartupTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmojiFontLoadingTest {
+
+    final List<Throwable> failures = new Vector<>();
+    final SystemBarStyler listener = new SystemBarStyler() {
+        @Override
+        public void onLoadFailed(Throwable throwable) {
+            failures.add(throwable);
+        }
+    };
+    final ThreadPoolExecutor executor =
+            new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+
+    @Test
+    public void withoutProviderFailureIsHeardAndExecutorShutDown() {
+        new ComplianceStartupTask(new g_2(0, RuntimeEnvironment.getApplication()), listener,
+                executor, 1).run();
+        assertEquals(1, failures.size());
+        assertTrue(executor.isShutdown());
+    }
+
+    @Test
+    public void fetchFailureReachesListenerFromTheExecutor() throws InterruptedException {
+        q_2 loader = new q_2(RuntimeEnvironment.getApplication(),
+                new FontRequest("no.such.fonts", "no.such", "emoji", List.of()));
+        loader.f = executor;
+        loader.j(new l_2(listener, executor));
+        assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
+        assertEquals(1, failures.size());
+    }
+}
