@@ -47,10 +47,14 @@ public final class TapTapCompliance {
     }
 
     public static void checkPaymentLimit(long amount, PaymentCallback paymentCallback) {
-        handler.post(() -> paymentCallback.onResult(paymentAnswer, paymentAnswer ? "" : "无法连接防沉迷服务"));
+        answerPayment(paymentCallback);
     }
 
     public static void submitPayment(long amount, PaymentCallback paymentCallback) {
+        answerPayment(paymentCallback);
+    }
+
+    private static void answerPayment(PaymentCallback paymentCallback) {
         handler.post(() -> paymentCallback.onResult(paymentAnswer, paymentAnswer ? "" : "无法连接防沉迷服务"));
     }
 
