@@ -2,6 +2,7 @@ package app.concurrent;
 
 import errors.SystemBarStyler;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AppExecutor extends SystemBarStyler {
@@ -10,6 +11,9 @@ public final class AppExecutor extends SystemBarStyler {
 
     public final Object lock;
 
+    /** The pool; only the mode-1 instance owns one. */
+    public ExecutorService executor;
+
     /**
      * Mode 1 uses a plain Object as its lock; any other mode uses a nested mode-1 instance.
      */
@@ -17,7 +21,7 @@ public final class AppExecutor extends SystemBarStyler {
         switch (mode) {
             case 1:
                 lock = new Object();
-                Executors.newFixedThreadPool(4, new ExecutorThreadFactory());
+                executor = Executors.newFixedThreadPool(4, new ExecutorThreadFactory());
                 return;
             default:
                 // The shared instance holds a second instance that sets up the pool

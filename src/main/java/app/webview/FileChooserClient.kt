@@ -12,7 +12,11 @@ class FileChooserClient(val activity: GameActivity) : WebChromeClient() {
     override fun onPermissionRequest(request: PermissionRequest?) {
         if (request == null) return
 
-        // 授予 H5 请求的全部资源
+        // 只为本地游戏页面（file:）授予其请求的资源，其他来源一律拒绝
+        if (request.origin?.scheme != "file") {
+            request.deny()
+            return
+        }
         request.grant(request.resources)
         activity.permissionRequest = request
     }

@@ -45,13 +45,15 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void signalTrapWrappedExceptionAndSharedExecutor() {
+    public void signalTrapWrappedExceptionAndSharedExecutor() throws Exception {
         new SignalTrap().handle(new Signal("INT"));
         IOException cause = new IOException();
         assertSame(cause, new WrappedException(cause).getCause());
         AppExecutor shared = AppExecutor.getInstance();
         assertSame(shared, AppExecutor.getInstance());
         assertSame(Object.class, ((AppExecutor) shared.lock).lock.getClass());
+        assertEquals("AppExecutor-1", ((AppExecutor) shared.lock).executor
+                .submit(() -> Thread.currentThread().getName()).get());
         assertEquals("AppExecutor-1", new ExecutorThreadFactory().newThread(() -> { }).getName());
     }
 }

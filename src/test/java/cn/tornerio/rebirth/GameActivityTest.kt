@@ -171,5 +171,15 @@ class GameActivityTest : GameTestBase() {
         }
         client.onPermissionRequest(permission)
         assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
+
+        var denied = false
+        client.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://example.com/")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted = resources }
+            override fun deny() { denied = true }
+        })
+        assertTrue(denied)
+        assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
     }
 }

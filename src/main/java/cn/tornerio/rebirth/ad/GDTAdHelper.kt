@@ -85,6 +85,8 @@ object GDTAdHelper {
     /** 激励视频展示入口 */
     fun showRewardedAd(activity: Activity, adName: String, callbackId: String, callback: JsCallback) {
         activityRef = WeakReference(activity)
+        // An earlier request that is still pending gets its result before its callback is replaced.
+        finishWith(2, "已有新的广告请求")
         resultCallback = callback
         pendingCallbackId = callbackId
         rewarded = false
@@ -136,7 +138,9 @@ object GDTAdHelper {
         } catch (e: Throwable) {
             // Cleared on failure so a later preload can retry.
             loading = false
+            pendingShow = false
             Log.e(TAG, "preloadAd 异常", e)
+            finishWith(2, "广告加载失败，请稍后再试")
         }
     }
 

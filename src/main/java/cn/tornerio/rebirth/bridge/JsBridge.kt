@@ -288,10 +288,11 @@ class JsBridge(
             } catch (e: Exception) {
                 Log.e("JsBridge", "showRewardedAd failed", e)
                 // If the native call throws, the page still gets a result for the same callbackId,
-                // so a pending promise on the page side is not left hanging.
+                // quoted as on success, so a pending promise on the page side is not left hanging.
                 webView?.evaluateJavascript(
                     "window._onRewardedAdResult && window._onRewardedAdResult(" +
-                        JSONObject.quote(callbackId) + ", {\"code\":2,\"msg\":\"native error\"});",
+                        JSONObject.quote(callbackId) + ", " +
+                        JSONObject.quote("{\"code\":2,\"msg\":\"native error\"}") + ");",
                     null
                 )
             }
