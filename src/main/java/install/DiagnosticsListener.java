@@ -1,10 +1,10 @@
 package install;
 
 /**
- * Hears profile-install diagnostics (b) and results (c).
+ * Hears profile-install diagnostics and results.
  */
 public interface DiagnosticsListener {
-    void b();
+    void onDiagnosticReceived();
 
-    void c(int resultCode, Object arg);
+    void onResultReceived(int resultCode, Object arg);
 }

@@ -4,7 +4,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.TextView;
 
-import androidx.activity.r0_2;
+import androidx.activity.ProfileInstallListener;
 
 /**
  * Deletes an emoji span whole; other deletes go to the wrapped connection.
@@ -20,13 +20,15 @@ public final class TextInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        return r0_2.d(this, textView.getEditableText(), beforeLength, afterLength, false)
+        return ProfileInstallListener.handleDeleteSurroundingText(this, textView.getEditableText(),
+                beforeLength, afterLength, false)
                 || super.deleteSurroundingText(beforeLength, afterLength);
     }
 
     @Override
     public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
-        return r0_2.d(this, textView.getEditableText(), beforeLength, afterLength, true)
+        return ProfileInstallListener.handleDeleteSurroundingText(this, textView.getEditableText(),
+                beforeLength, afterLength, true)
                 || super.deleteSurroundingTextInCodePoints(beforeLength, afterLength);
     }
 }

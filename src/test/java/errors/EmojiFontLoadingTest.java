@@ -4,9 +4,9 @@ import static org.junit.Assert.*;
 
 import android.provider.FontRequest;
 
-import androidx.activity.g_2;
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.q_2;
+import androidx.activity.KindAndOwner;
+import androidx.emoji2.text.FontLoadCallback;
+import androidx.emoji2.text.FontRequestLoader;
 
 import app.renrolor.ComplianceStartupTask;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class EmojiFontLoadingTest {
 
     final List<Throwable> failures = new Vector<>();
-    final SystemBarStyler listener = new SystemBarStyler() {
+    final EmojiLoadListener listener = new EmojiLoadListener() {
         @Override
         public void onLoadFailed(Throwable throwable) {
             failures.add(throwable);
@@ -36,18 +36,18 @@ public class EmojiFontLoadingTest {
 
     @Test
     public void withoutProviderFailureIsHeardAndExecutorShutDown() {
-        new ComplianceStartupTask(new g_2(0, RuntimeEnvironment.getApplication()), listener,
-                executor, 1).run();
+        new ComplianceStartupTask(new KindAndOwner(0, RuntimeEnvironment.getApplication()),
+                listener, executor, 1).run();
         assertEquals(1, failures.size());
         assertTrue(executor.isShutdown());
     }
 
     @Test
     public void fetchFailureReachesListenerFromTheExecutor() throws InterruptedException {
-        q_2 loader = new q_2(RuntimeEnvironment.getApplication(),
+        FontRequestLoader loader = new FontRequestLoader(RuntimeEnvironment.getApplication(),
                 new FontRequest("no.such.fonts", "no.such", "emoji", List.of()));
-        loader.f = executor;
-        loader.j(new l_2(listener, executor));
+        loader.executor = executor;
+        loader.load(new FontLoadCallback(listener, executor));
         assertTrue(executor.awaitTermination(5, TimeUnit.SECONDS));
         assertEquals(1, failures.size());
     }

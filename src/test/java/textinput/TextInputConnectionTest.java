@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ public class TextInputConnectionTest {
     public void emojiSpanIsDeletedWholeOtherTextNormally() {
         EditText editText = new EditText(RuntimeEnvironment.getApplication());
         editText.setText("ab\uD83D\uDE00");
-        editText.getText().setSpan(new x_2(), 1, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editText.getText().setSpan(new EmojiSpan(), 1, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setSelection(4);
         TextInputConnection connection = new TextInputConnection(
                 editText, editText.onCreateInputConnection(new EditorInfo()));

@@ -1,11 +1,11 @@
 package app.concurrent;
 
-import errors.SystemBarStyler;
+import errors.EmojiLoadListener;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class AppExecutor extends SystemBarStyler {
+public final class AppExecutor extends EmojiLoadListener {
 
     public static volatile AppExecutor instance;
 

@@ -3,15 +3,15 @@ package app.renrolor;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.activity.g_2;
-import androidx.emoji2.text.l_2;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.r_2;
+import androidx.activity.KindAndOwner;
+import androidx.emoji2.text.EmojiConfig;
+import androidx.emoji2.text.FontLoadCallback;
+import androidx.emoji2.text.FontRequestLoader;
 
 import cn.tornerio.rebirth.bridge.JsBridge;
 import cn.tornerio.rebirth.tap.TapTapHelper;
 
-import errors.SystemBarStyler;
+import errors.EmojiLoadListener;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -34,13 +34,13 @@ public final class ComplianceStartupTask implements Runnable {
     }
 
     /**
-     * The arguments cross over: queue goes to thirdArg and primer to secondArg. Mode 0 reads them
-     * as ComplianceTimeoutTask and String. Mode 1 reads them as SystemBarStyler and
+     * The arguments cross over: third goes to thirdArg and second to secondArg. Mode 0 reads them
+     * as ComplianceTimeoutTask and String. Mode 1 reads them as EmojiLoadListener and
      * ThreadPoolExecutor. A mismatch only surfaces as a ClassCastException in run().
      */
-    public ComplianceStartupTask(Object context, Object queue, Object primer, int mode) {
-        this.thirdArg = queue;
-        this.secondArg = primer;
+    public ComplianceStartupTask(Object context, Object third, Object second, int mode) {
+        this.thirdArg = third;
+        this.secondArg = second;
         this.mode = mode;
         this.firstArg = context;
     }
@@ -52,21 +52,21 @@ public final class ComplianceStartupTask implements Runnable {
                 TapTapHelper.startComplianceSdk((Activity) firstArg, (ComplianceTimeoutTask) thirdArg, (String) secondArg);
                 break;
             case 1:
-                g_2 prefs = (g_2) firstArg;
-                SystemBarStyler listener = (SystemBarStyler) thirdArg;
+                KindAndOwner contextHolder = (KindAndOwner) firstArg;
+                EmojiLoadListener listener = (EmojiLoadListener) thirdArg;
                 ThreadPoolExecutor ownedExecutor = (ThreadPoolExecutor) secondArg;
                 try {
-                    r_2 emojiCompat = SystemBarStyler.createEmojiConfig((Context) prefs.b);
-                    if (emojiCompat == null) {
+                    EmojiConfig config = EmojiLoadListener.createEmojiConfig((Context) contextHolder.owner);
+                    if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
-                    q_2 state = (q_2) emojiCompat.a;
-                    // The executor is written under state.d so code that reads state.f under the
-                    // same lock sees it.
-                    synchronized (state.d) {
-                        state.f = ownedExecutor;
+                    FontRequestLoader loader = config.loader;
+                    // The executor is written under loader.lock so code that reads loader.executor
+                    // under the same lock sees it.
+                    synchronized (loader.lock) {
+                        loader.executor = ownedExecutor;
                     }
-                    emojiCompat.a.j(new l_2(listener, ownedExecutor));
+                    config.loader.load(new FontLoadCallback(listener, ownedExecutor));
                 } catch (Throwable fallbackError) {
                     listener.onLoadFailed(fallbackError);
                     ownedExecutor.shutdown();

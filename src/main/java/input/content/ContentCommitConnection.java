@@ -6,15 +6,15 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.activity.g_2;
+import androidx.activity.KindAndOwner;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.OnCommitContentListener;
 
 public final class ContentCommitConnection extends InputConnectionWrapper {
 
-    public final a_2 listener;
+    public final OnCommitContentListener listener;
 
-    public ContentCommitConnection(InputConnection target, a_2 listener) {
+    public ContentCommitConnection(InputConnection target, OnCommitContentListener listener) {
         // Not mutable, so the target connection is fixed here.
         super(target, false);
         this.listener = listener;
@@ -23,11 +23,11 @@ public final class ContentCommitConnection extends InputConnectionWrapper {
     @Override
     public final boolean commitContent(InputContentInfo content, int dispositionFlags, Bundle opts) {
         // InputContentInfo is only available from API 25 on
-        g_2 info = content != null && Build.VERSION.SDK_INT >= 25
-                ? new g_2(9, new InputContentInfoWrapper(content)) : null;
+        KindAndOwner info = content != null && Build.VERSION.SDK_INT >= 25
+                ? new KindAndOwner(9, new InputContentInfoWrapper(content)) : null;
         // The listener gets the content first; the wrapped connection receives it only when the
         // listener returns false.
-        return listener.a(info, dispositionFlags, opts) ||
+        return listener.onCommitContent(info, dispositionFlags, opts) ||
                 super.commitContent(content, dispositionFlags, opts);
     }
 }

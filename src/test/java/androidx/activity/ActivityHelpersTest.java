@@ -36,42 +36,44 @@ public class ActivityHelpersTest {
 
     @Test
     public void profileInstallDiagnosticsAreLoggedExceptForKind11() {
-        DiagnosticsListener quiet = new r0_2(11);
-        quiet.b();
-        quiet.c(1, null);
-        DiagnosticsListener listener = new r0_2(0);
+        DiagnosticsListener quiet = new ProfileInstallListener(11);
+        quiet.onDiagnosticReceived();
+        quiet.onResultReceived(1, null);
+        DiagnosticsListener listener = new ProfileInstallListener(0);
         IOException failure = new IOException();
-        listener.b();
-        listener.c(7, failure);
-        listener.c(1, null);
+        listener.onDiagnosticReceived();
+        listener.onResultReceived(7, failure);
+        listener.onResultReceived(1, null);
 
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ProfileInstaller");
         assertEquals(List.of("DIAGNOSTIC_PROFILE_IS_COMPRESSED", "RESULT_IO_EXCEPTION",
                 "RESULT_INSTALL_SUCCESS"), logs.stream().map(log -> log.msg).toList());
         assertEquals(Log.ERROR, logs.get(1).type);
         assertSame(failure, logs.get(1).throwable);
-        assertThrows(ClassCastException.class, () -> listener.c(6, "not a throwable"));
+        assertThrows(ClassCastException.class, () -> listener.onResultReceived(6, "not a throwable"));
     }
 
     @Test
     public void platformHelpersMapPropertiesCutoutsAndBackCallbacks() {
         PropertyMapper mapper = recorder(PropertyMapper.class);
-        assertEquals(5, a0_2.A(mapper, 5));
-        assertEquals(android.R.attr.baselineAligned, a0_2.b(mapper));
+        assertEquals(5, InspectorWindowHelpers.mapAutoSizeStepGranularity(mapper, 5));
+        assertEquals(android.R.attr.baselineAligned,
+                InspectorWindowHelpers.mapBaselineAligned(mapper));
         assertEquals("baselineAligned", calls.get(1)[0]);
 
         LayoutParams lp = new LayoutParams();
-        y.z(lp);
+        WindowTextBarHelpers.setCutoutModeAlways(lp);
         assertEquals(LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS, lp.layoutInDisplayCutoutMode);
-        y.r(lp);
+        WindowTextBarHelpers.setCutoutModeShortEdges(lp);
         assertEquals(LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 lp.layoutInDisplayCutoutMode);
 
         calls.clear();
         OnBackInvokedDispatcher dispatcher = recorder(OnBackInvokedDispatcher.class);
         int[] ran = {0};
-        t_2.j(dispatcher, new i0_2(() -> ran[0] += 1));
-        t_2.k(dispatcher, new androidx.appcompat.app.d_2(() -> ran[0] += 10));
+        BackInvokedHelpers.registerDefaultCallback(dispatcher, new RunnableBackCallback(() -> ran[0] += 1));
+        BackInvokedHelpers.registerOverlayCallback(dispatcher,
+                new androidx.appcompat.app.RunnableBackCallback(() -> ran[0] += 10));
         assertEquals(OnBackInvokedDispatcher.PRIORITY_DEFAULT, calls.get(0)[0]);
         assertEquals(OnBackInvokedDispatcher.PRIORITY_OVERLAY, calls.get(1)[0]);
         ((OnBackInvokedCallback) calls.get(0)[1]).onBackInvoked();

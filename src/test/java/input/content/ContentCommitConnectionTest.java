@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.activity.g_2;
+import androidx.activity.KindAndOwner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ public class ContentCommitConnectionTest {
                 return true;
             }
         };
-        List<g_2> heard = new ArrayList<>();
+        List<KindAndOwner> heard = new ArrayList<>();
         boolean[] accept = {true};
         ContentCommitConnection connection = new ContentCommitConnection(target,
                 (info, flags, opts) -> heard.add(info) && accept[0]);
@@ -42,8 +42,8 @@ public class ContentCommitConnectionTest {
 
         assertTrue(connection.commitContent(content, 0, null));
         assertEquals(0, wrapped[0]);
-        assertEquals(9, heard.get(0).a);
-        assertSame(content, ((InputContentInfoWrapper) heard.get(0).b).unwrap());
+        assertEquals(9, heard.get(0).kind);
+        assertSame(content, ((InputContentInfoWrapper) heard.get(0).owner).unwrap());
 
         accept[0] = false;
         assertTrue(connection.commitContent(content, 0, null));

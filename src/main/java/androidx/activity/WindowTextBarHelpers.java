@@ -10,38 +10,39 @@ import com.google.android.material.bottomappbar.BottomAppBar;
 /**
  * Small wrappers around window, text and bottom bar APIs
  */
-public abstract class y {
-    public static void z(
+public abstract class WindowTextBarHelpers {
+    public static void setCutoutModeAlways(
             WindowManager.LayoutParams lp) {
-        // ALWAYS lets content extend into the cutout on every edge (API 30). r limits this to
-        // short edges.
+        // ALWAYS lets content extend into the cutout on every edge (API 30).
+        // setCutoutModeShortEdges limits this to short edges.
         lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
-    public static void r(
+    public static void setCutoutModeShortEdges(
             WindowManager.LayoutParams lp) {
         lp.layoutInDisplayCutoutMode =
                 WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
-    public static PrecomputedText.Params.Builder i(
+    public static PrecomputedText.Params.Builder newParamsBuilder(
             TextPaint paint) {
         return new PrecomputedText.Params.Builder(paint);
     }
 
     /**
-     * u and B together clear both outline shadow colours, ambient and spot. Both need API 28.
+     * clearAmbientShadowColor and clearSpotShadowColor together clear both outline shadow colours,
+     * ambient and spot. Both need API 28.
      */
-    public static void u(BottomAppBar bottomAppBar) {
+    public static void clearAmbientShadowColor(BottomAppBar bottomAppBar) {
         bottomAppBar.setOutlineAmbientShadowColor(Color.TRANSPARENT);
     }
 
-    public static void B(BottomAppBar bottomAppBar) {
+    public static void clearSpotShadowColor(BottomAppBar bottomAppBar) {
         bottomAppBar.setOutlineSpotShadowColor(Color.TRANSPARENT);
     }
 
-    public static void q(PrecomputedText.Params.Builder builder) {
+    public static void buildParams(PrecomputedText.Params.Builder builder) {
         builder.build();
     }
 }

@@ -3,24 +3,24 @@ package androidx.activity;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-public abstract class t_2 {
-    public static void k(OnBackInvokedDispatcher dispatcher,
-                                               androidx.appcompat.app.d_2 callback) {
+public abstract class BackInvokedHelpers {
+    public static void registerOverlayCallback(OnBackInvokedDispatcher dispatcher,
+            androidx.appcompat.app.RunnableBackCallback callback) {
         // Overlay priority lets this callback run ahead of default-priority ones such as those
-        // registered by j. Needs API 33.
+        // registered by registerDefaultCallback. Needs API 33.
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, callback);
     }
 
-    public static void j(
+    public static void registerDefaultCallback(
             OnBackInvokedDispatcher dispatcher,
-            i0_2 callback) {
+            RunnableBackCallback callback) {
         dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
     }
 
     /**
      * Throws ClassCastException when callback is not an OnBackInvokedCallback.
      */
-    public static OnBackInvokedCallback b(Object callback) {
+    public static OnBackInvokedCallback asOnBackInvokedCallback(Object callback) {
         return (OnBackInvokedCallback) callback;
     }
 }

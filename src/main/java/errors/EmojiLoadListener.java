@@ -10,9 +10,9 @@ import android.graphics.Typeface;
 import android.provider.FontRequest;
 import android.util.Log;
 
-import androidx.activity.r0_2;
-import androidx.emoji2.text.q_2;
-import androidx.emoji2.text.r_2;
+import androidx.activity.ProfileInstallListener;
+import androidx.emoji2.text.EmojiConfig;
+import androidx.emoji2.text.FontRequestLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Hears the outcome of loading the emoji font; the default handlers only log it.
  */
-public class SystemBarStyler {
+public class EmojiLoadListener {
 
     private static final String TAG = "EmojiCompat";
 
@@ -37,7 +37,7 @@ public class SystemBarStyler {
      * Returns null when no system app provides the emoji font. Throws NameNotFoundException when
      * the provider's package cannot be read.
      */
-    public static r_2 createEmojiConfig(Context context) throws PackageManager.NameNotFoundException {
+    public static EmojiConfig createEmojiConfig(Context context) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> providers = pm.queryIntentContentProviders(
                 new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0);
@@ -47,12 +47,12 @@ public class SystemBarStyler {
             }
             String packageName = info.providerInfo.packageName;
             List<byte[]> certificates = new ArrayList<>();
-            for (Signature signature : new r0_2(0).a(pm, packageName)) {
+            for (Signature signature : new ProfileInstallListener(0).getSignatures(pm, packageName)) {
                 certificates.add(signature.toByteArray());
             }
             FontRequest request = new FontRequest(info.providerInfo.authority, packageName,
                     "emojicompat-emoji-font", Collections.singletonList(certificates));
-            return new r_2(new q_2(context, request));
+            return new EmojiConfig(new FontRequestLoader(context, request));
         }
         return null;
     }

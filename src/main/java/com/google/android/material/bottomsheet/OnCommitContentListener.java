@@ -2,11 +2,11 @@ package com.google.android.material.bottomsheet;
 
 import android.os.Bundle;
 
-import androidx.activity.g_2;
+import androidx.activity.KindAndOwner;
 
 /**
  * Receives content committed by the keyboard; returns true when it handled it.
  */
-public interface a_2 {
-    boolean a(g_2 info, int flags, Bundle opts);
+public interface OnCommitContentListener {
+    boolean onCommitContent(KindAndOwner info, int flags, Bundle opts);
 }

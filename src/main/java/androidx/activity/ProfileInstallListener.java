@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.util.Log;
 
-import androidx.emoji2.text.x_2;
+import androidx.emoji2.text.EmojiSpan;
 
 import install.DiagnosticsListener;
 import textinput.TextInputConnection;
@@ -14,21 +14,21 @@ import textinput.TextInputConnection;
 /**
  * 配置文件安装结果侦听器
  */
-public class r0_2 implements androidx.customview.widget.c_2, androidx.customview.widget.d_2,
-        DiagnosticsListener {
-    public final int a;
+public class ProfileInstallListener implements androidx.customview.widget.c_2,
+        androidx.customview.widget.d_2, DiagnosticsListener {
+    public final int kind;
 
-    public static r0_2 b;
+    public static ProfileInstallListener b;
 
-    public r0_2(int kind) {
-        this.a = kind;
+    public ProfileInstallListener(int kind) {
+        this.kind = kind;
     }
 
     /**
      * 64 is PackageManager.GET_SIGNATURES. Throws NameNotFoundException when the package is not
      * installed.
      */
-    public Signature[] a(PackageManager pm, String packageName)
+    public Signature[] getSignatures(PackageManager pm, String packageName)
             throws PackageManager.NameNotFoundException {
         return pm.getPackageInfo(packageName, 64).signatures;
     }
@@ -41,10 +41,10 @@ public class r0_2 implements androidx.customview.widget.c_2, androidx.customview
     }
 
     /**
-     * Deletes around a collapsed cursor and widens the range to cover every x_2 span it touches.
+     * Deletes around a collapsed cursor and widens the range to cover every EmojiSpan it touches.
      * Returns true only when such a span was deleted. On false, editable is never changed.
      */
-    public static boolean d(
+    public static boolean handleDeleteSurroundingText(
             TextInputConnection inputConnection,
             Editable editable,
             int beforeLength,
@@ -156,11 +156,11 @@ public class r0_2 implements androidx.customview.widget.c_2, androidx.customview
             start = Math.max(selectionStart - beforeLength, 0);
             end = Math.min(selectionEnd + afterLength, editable.length());
         }
-        x_2[] spans = editable.getSpans(
-                start, end, x_2.class);
-        // Without an overlapping x_2 span nothing is deleted, even ordinary characters.
+        EmojiSpan[] spans = editable.getSpans(
+                start, end, EmojiSpan.class);
+        // Without an overlapping EmojiSpan nothing is deleted, even ordinary characters.
         if (spans != null && spans.length > 0) {
-            for (x_2 emojiSpan : spans) {
+            for (EmojiSpan emojiSpan : spans) {
                 int spanStart = editable.getSpanStart(emojiSpan);
                 int spanEnd = editable.getSpanEnd(emojiSpan);
                 // Widening ensures a span is removed whole. Example: range 4–5 with a span at 3–7
@@ -192,9 +192,9 @@ public class r0_2 implements androidx.customview.widget.c_2, androidx.customview
     }
 
     @Override
-    public void b() {
+    public void onDiagnosticReceived() {
         // Kind 11 logs nothing.
-        switch (a) {
+        switch (kind) {
             case 11:
 
                 break;
@@ -206,8 +206,8 @@ public class r0_2 implements androidx.customview.widget.c_2, androidx.customview
     }
 
     @Override
-    public void c(int resultCode, Object arg) {
-        switch (a) {
+    public void onResultReceived(int resultCode, Object arg) {
+        switch (kind) {
             case 11:
 
                 break;
