@@ -25,12 +25,11 @@ public class ProfileInstallListener implements androidx.customview.widget.c_2,
     }
 
     /**
-     * 64 is PackageManager.GET_SIGNATURES. Throws NameNotFoundException when the package is not
-     * installed.
+     * Throws NameNotFoundException when the package is not installed.
      */
     public Signature[] getSignatures(PackageManager pm, String packageName)
             throws PackageManager.NameNotFoundException {
-        return pm.getPackageInfo(packageName, 64).signatures;
+        return pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     /**
@@ -181,14 +180,6 @@ public class ProfileInstallListener implements androidx.customview.widget.c_2,
             return true;
         }
         return false;
-    }
-
-    private final void f() {
-
-    }
-
-    private final void g(int resultCode, Object arg) {
-
     }
 
     @Override
