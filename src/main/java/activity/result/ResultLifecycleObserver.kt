@@ -20,22 +20,22 @@ class ResultLifecycleObserver(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         val pendingResults = registry.pendingResults
         val savedInstanceState: Bundle = registry.savedInstanceState
-        val observerMap = registry.keyToCallback
+        val keyToCallback = registry.keyToCallback
 
         if (Lifecycle.Event.ON_START == event) {
 
             // Registers before delivering, so the key already has a callback when the stored
             // results below are handed over.
-            observerMap[key] = CallbackContractPair(contract, callback)
+            keyToCallback[key] = CallbackContractPair(contract, callback)
 
             if (pendingResults.containsKey(key)) {
-                val pair: Any? = pendingResults[key]
+                val result: Any? = pendingResults[key]
                 // Removed before the callback runs, so each pending result is delivered once.
                 pendingResults.remove(key)
-                callback.onActivityResult(pair)
+                callback.onActivityResult(result)
             }
 
-            (savedInstanceState.getParcelable<ActivityResult>(key))?.let { result ->
+            savedInstanceState.getParcelable<ActivityResult>(key)?.let { result ->
 
                 savedInstanceState.remove(key)
 
@@ -50,7 +50,7 @@ class ResultLifecycleObserver(
             }
         } else {
             if (Lifecycle.Event.ON_STOP == event) {
-                observerMap.remove(key)
+                keyToCallback.remove(key)
             } else {
                 if (Lifecycle.Event.ON_DESTROY == event) {
                     registry.release(key)

@@ -25,8 +25,8 @@ open class ObjectPool<T : Any> : Pool<T> {
     constructor() : this(256)
 
     constructor(size: Int, items: Array<Any?>) {
-        this.size = size;
-        this.items = items;
+        this.size = size
+        this.items = items
     }
 
     /*
@@ -40,8 +40,8 @@ open class ObjectPool<T : Any> : Pool<T> {
         // Matches by reference (===), not equals(), so two equal but distinct objects can both be
         // pooled.
         for (i in 0 until this.size) {
-            if ((this.items)[i] === instance) {
-                throw IllegalStateException("Already in the pool!");
+            if (this.items[i] === instance) {
+                throw IllegalStateException("Already in the pool!")
             }
         }
 
@@ -60,9 +60,6 @@ open class ObjectPool<T : Any> : Pool<T> {
     检查池是否有可用对象（size > 0）：
     若有：取出最后一个对象（items[--size]）（可空类型，消除堆污染警告）。清空原位置（items[size] = null）。
     返回对象。
-    * */
-    /*
-    堆污染（Heap Pollution）警告是 Java/Kotlin 中的一种编译警告，通常在使用泛型或强制类型转换时触发，表示类型安全可能被破坏。
     * */
     override fun acquire(): T? {
         if (this.size > 0) {

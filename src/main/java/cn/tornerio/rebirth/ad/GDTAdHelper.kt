@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 object GDTAdHelper {
 
     private const val TAG = "GDTAdHelper"
-    private var rewardVideoAD: com.qq.e.ads.rewardvideo.RewardVideoAD? = null
+    private var rewardVideoAD: RewardVideoAD? = null
     private val listener = RewardVideoListener()
 
     @JvmField var inited = false
@@ -127,7 +127,7 @@ object GDTAdHelper {
         loading = true
         try {
             if (rewardVideoAD == null) {
-                rewardVideoAD = com.qq.e.ads.rewardvideo.RewardVideoAD(
+                rewardVideoAD = RewardVideoAD(
                     activity,
                     "YOUR_GDT_PLACEMENT_ID",
                     listener
