@@ -5,7 +5,7 @@ import android.window.OnBackInvokedCallback;
 /**
  * Runs the given action on back. Needs API 33.
  */
-public final class RunnableBackCallback implements OnBackInvokedCallback {
+public class RunnableBackCallback implements OnBackInvokedCallback {
     public final Runnable action;
 
     public RunnableBackCallback(Runnable action) {

@@ -1,19 +1,11 @@
 package androidx.appcompat.app;
 
-import android.window.OnBackInvokedCallback;
-
 /**
  * Runs the given action on back. Needs API 33.
  */
-public final class RunnableBackCallback implements OnBackInvokedCallback {
-    public final Runnable action;
+public final class RunnableBackCallback extends androidx.activity.RunnableBackCallback {
 
     public RunnableBackCallback(Runnable action) {
-        this.action = action;
-    }
-
-    @Override
-    public void onBackInvoked() {
-        action.run();
+        super(action);
     }
 }
