@@ -66,7 +66,7 @@ public final class ComplianceStartupTask implements Runnable {
                     synchronized (loader.lock) {
                         loader.executor = ownedExecutor;
                     }
-                    config.loader.load(new FontLoadCallback(listener, ownedExecutor));
+                    loader.load(new FontLoadCallback(listener, ownedExecutor));
                 } catch (Throwable fallbackError) {
                     listener.onLoadFailed(fallbackError);
                     ownedExecutor.shutdown();

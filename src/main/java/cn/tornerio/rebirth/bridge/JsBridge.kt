@@ -22,6 +22,7 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.core.content.FileProvider
+import app.ads.JsCallback
 import cn.tornerio.rebirth.GameActivity
 import cn.tornerio.rebirth.ad.GDTAdHelper
 import cn.tornerio.rebirth.tap.TapTapHelper
@@ -272,29 +273,25 @@ class JsBridge(
     @JavascriptInterface
     fun showRewardedAd(adName: String?, callbackId: String) {
         val act = activity ?: return
+        // The result travels through JSONObject.quote, so the page receives the JSON as an
+        // escaped JS string literal and must parse it itself. The
+        // "window._onRewardedAdResult &&" guard avoids a script error when the page has
+        // not defined the handler.
+        val sendResult = JsCallback { id, resultJson ->
+            webView?.evaluateJavascript(
+                "window._onRewardedAdResult && window._onRewardedAdResult(" +
+                    JSONObject.quote(id) + ", " + JSONObject.quote(resultJson) + ");",
+                null
+            )
+        }
         act.runOnUiThread {
             try {
-                // The result travels through JSONObject.quote, so the page receives the JSON as an
-                // escaped JS string literal and must parse it itself. The
-                // "window._onRewardedAdResult &&" guard avoids a script error when the page has
-                // not defined the handler.
-                GDTAdHelper.showRewardedAd(act, adName ?: "", callbackId) { id, resultJson ->
-                    webView?.evaluateJavascript(
-                        "window._onRewardedAdResult && window._onRewardedAdResult(" +
-                            JSONObject.quote(id) + ", " + JSONObject.quote(resultJson) + ");",
-                        null
-                    )
-                }
+                GDTAdHelper.showRewardedAd(act, adName ?: "", callbackId, sendResult)
             } catch (e: Exception) {
                 Log.e("JsBridge", "showRewardedAd failed", e)
                 // If the native call throws, the page still gets a result for the same callbackId,
-                // quoted as on success, so a pending promise on the page side is not left hanging.
-                webView?.evaluateJavascript(
-                    "window._onRewardedAdResult && window._onRewardedAdResult(" +
-                        JSONObject.quote(callbackId) + ", " +
-                        JSONObject.quote("{\"code\":2,\"msg\":\"native error\"}") + ");",
-                    null
-                )
+                // so a pending promise on the page side is not left hanging.
+                sendResult.onResult(callbackId, "{\"code\":2,\"msg\":\"native error\"}")
             }
         }
     }
